@@ -1,0 +1,6 @@
+package com.dalvevex.arithmeticexerciser.vip;
+
+public interface VideoAdCallbackForVip {
+
+    void doAfterClose(boolean success);
+}
