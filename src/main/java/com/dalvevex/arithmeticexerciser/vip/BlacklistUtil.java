@@ -85,7 +85,7 @@ public class BlacklistUtil {
 		}
 	}
 	
-	private static String getSdPath(Context context) {
+	public static String getSdPath(Context context) {
         final String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !isExternalStorageRemovable()) {

@@ -1,0 +1,9 @@
+package com.dalvevex.arithmeticexerciser;
+
+import android.app.Activity;
+
+/**
+ * 所有页面的基类
+ */
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,90 @@
+package com.dalvevex.arithmeticexerciser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dalvevex.arithmeticexerciser.adapter.MainNumberAdapter;
+import com.dalvevex.arithmeticexerciser.bean.InputBean;
+import com.dalvevex.arithmeticexerciser.bean.QuestionBankListBean;
+import com.dalvevex.arithmeticexerciser.ui.MainActivity;
+import com.dalvevex.arithmeticexerciser.vip.VIPFileUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+/** Test helpers: reset the app's statics, press keys as a child does, read and shoot the screen. */
+public final class Screen {
+
+    public static void reset() {
+        QuestionBankListBean.get().clear();
+        InputBean.get().clear();
+        InputBean.get().setMaxSize(6);
+        MainActivity.questionCount = 0;
+        MainActivity.questionCount1 = 0;
+        VIPFileUtil.clear();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps a grid cell (function icon or keypad key) by position. */
+    public static void tap(Activity activity, int gridId, int position) {
+        ((AdapterView<?>) activity.findViewById(gridId)).performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Types the keys of text ("12", ">", ...) on the keypad. */
+    public static void type(Activity activity, String text) {
+        for (char c : text.toCharArray()) {
+            tap(activity, R.id.main_number, Arrays.asList(MainNumberAdapter.MAIN_NUMBER).indexOf(String.valueOf(c)));
+        }
+    }
+
+    /** The visible texts of the screen, in view order. */
+    public static String visibleText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(visibleText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Saves what the activity's window shows as target/name.png. */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
