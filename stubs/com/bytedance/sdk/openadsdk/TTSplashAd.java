@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-/** A filled splash ad: a plain coloured view that runs for three seconds, then ends. */
+/** A filled splash ad: a plain coloured view that runs for five seconds, then ends. */
 public class TTSplashAd {
 
-    public static final long SHOW_TIME = 3000;
+    public static final long SHOW_TIME = 5000;
 
     private final View view;
 

@@ -1,8 +1,10 @@
 package com.dalvevex.arithmeticexerciser;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,14 +13,20 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dalvevex.arithmeticexerciser.ad.DYSplashAd;
 import com.dalvevex.arithmeticexerciser.adapter.MainNumberAdapter;
 import com.dalvevex.arithmeticexerciser.bean.InputBean;
 import com.dalvevex.arithmeticexerciser.bean.QuestionBankListBean;
 import com.dalvevex.arithmeticexerciser.ui.MainActivity;
 import com.dalvevex.arithmeticexerciser.vip.VIPFileUtil;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Test helpers: reset the app's statics, press keys as a child does, read and shoot the screen. */
@@ -31,6 +39,21 @@ public final class Screen {
         MainActivity.questionCount = 0;
         MainActivity.questionCount1 = 0;
         VIPFileUtil.clear();
+        TTAdSdk.reset();
+        DYSplashAd.count = 0;
+        WXAPIFactory.setPaid(false);
+    }
+
+    /** Runs the main looper's clock forward. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The activity that the given one started last, as the system would start it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static void idle() {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.dalvevex.arithmeticexerciser.ui.MainActivity;
+import com.dalvevex.arithmeticexerciser.ui.SplashActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The README's start command: starts the app, shows what its screen holds and answers a question. */
+/**
+ * The README's start command: starts the app from its launcher on a fresh state, agrees to the
+ * privacy terms, waits out the splash, shows what the main screen holds and answers a question.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -25,10 +31,15 @@ public class StartTest {
     }
 
     @Test
-    public void mainScreenAsksAOneDigitQuestionAndTakesItsAnswer() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screen.idle();
+    public void startPassesAgreementAndSplashToAOneDigitQuestion() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        System.out.println("Agreement: " + Screen.visibleText(agreement.getWindow().getDecorView()));
+        agreement.findViewById(R.id.confirm_button).performClick();
+        Screen.later(SplashActivity.WAIT_TIME);
 
+        Activity main = Screen.next(splash, MainActivity.class);
+        Screen.idle();
         int num1 = Integer.parseInt(Screen.text(main, R.id.main_num1));
         int num2 = Integer.parseInt(Screen.text(main, R.id.main_num2));
         String sign = Screen.text(main, R.id.main_symbol);

@@ -7,9 +7,12 @@ import android.widget.TextView;
 
 import com.dalvevex.arithmeticexerciser.BaseActivity;
 import com.dalvevex.arithmeticexerciser.R;
+import com.dalvevex.arithmeticexerciser.ad.DYInteractionAd;
 import com.dalvevex.arithmeticexerciser.fragment.MainFragment;
 import com.dalvevex.arithmeticexerciser.fragment.MainFragment1;
 import com.dalvevex.arithmeticexerciser.fragment.MyFragment;
+import com.dalvevex.arithmeticexerciser.vip.BlacklistUtil;
+import com.dalvevex.arithmeticexerciser.vip.UUIDUtil;
 
 /**
  * 主页：底部三个标签，依次是练习、算式转盘、我的
@@ -23,6 +26,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static int questionCount1 = 0;
 
     private TextView[] tabs;
+    private DYInteractionAd interactionAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +38,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tab.setOnClickListener(this);
         }
         showTab(0);
+
+        interactionAd = new DYInteractionAd();
+        interactionAd.loadAd(this);
+        UUIDUtil.get().writeFile();
+        BlacklistUtil.downladActionSwitch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        interactionAd.destroyAd();
     }
 
     @Override
