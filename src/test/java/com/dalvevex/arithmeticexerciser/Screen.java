@@ -44,6 +44,17 @@ public final class Screen {
         WXAPIFactory.setPaid(false);
     }
 
+    /** Puts the two-day trial behind: the kept first launch moves three days back. */
+    public static void endTrial() {
+        Myapp.mSettings.edit().putLong(Myapp.COPY_TIME, System.currentTimeMillis() - 3 * VIPFileUtil.TIME_DITANCE).commit();
+    }
+
+    /** The class name of the activity that the given one started last, or null. */
+    public static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     /** Runs the main looper's clock forward. */
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
