@@ -14,10 +14,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dalvevex.arithmeticexerciser.QuestionManager.FindLawManager;
+import com.dalvevex.arithmeticexerciser.QuestionManager.FindMaxNumManager;
+import com.dalvevex.arithmeticexerciser.QuestionManager.RemeberNumManager;
 import com.dalvevex.arithmeticexerciser.ad.DYSplashAd;
 import com.dalvevex.arithmeticexerciser.adapter.MainNumberAdapter;
 import com.dalvevex.arithmeticexerciser.bean.InputBean;
 import com.dalvevex.arithmeticexerciser.bean.QuestionBankListBean;
+import com.dalvevex.arithmeticexerciser.builder.BaseBuilder;
 import com.dalvevex.arithmeticexerciser.ui.MainActivity;
 import com.dalvevex.arithmeticexerciser.vip.VIPFileUtil;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -42,6 +46,10 @@ public final class Screen {
         TTAdSdk.reset();
         DYSplashAd.count = 0;
         WXAPIFactory.setPaid(false);
+        BaseBuilder.getSignbolList().clear();
+        RemeberNumManager.currLevel = 1;
+        FindMaxNumManager.currLevel = 1;
+        FindLawManager.currLevel = 1;
     }
 
     /** Puts the two-day trial behind: the kept first launch moves three days back. */
@@ -72,7 +80,11 @@ public final class Screen {
     }
 
     public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     public static void click(Activity activity, int id) {

@@ -170,7 +170,9 @@ public class FormulaDivisionManager extends BaseManager {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            createQuestion();
+            if (createQuestion() == null) {
+                return;
+            }
             main_num1.setText(currBean.getNum1Str());
             main_num2.setText(currBean.getNum2Str());
             main_num3.setText(currBean.getNum3Str());

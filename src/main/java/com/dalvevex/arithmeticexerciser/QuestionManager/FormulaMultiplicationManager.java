@@ -105,7 +105,9 @@ public class FormulaMultiplicationManager extends BaseManager {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            createQuestion();
+            if (createQuestion() == null) {
+                return;
+            }
             main_num1.setText(currBean.getNum1Str());
             main_num2.setText(currBean.getNum2Str());
             main_num3.setText(currBean.getNum3Str());

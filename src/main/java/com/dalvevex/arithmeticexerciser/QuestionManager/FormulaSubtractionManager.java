@@ -32,7 +32,9 @@ public class FormulaSubtractionManager extends BaseManager {
         @Override
         public void handleMessage(@NonNull Message msg) {
 
-            createQuestion();
+            if (createQuestion() == null) {
+                return;
+            }
 
             main_num1.setText(currBean.getNum1Str());
             main_num2.setText(currBean.getNum2Str());

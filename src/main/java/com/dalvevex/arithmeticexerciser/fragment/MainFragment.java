@@ -282,12 +282,12 @@ public class MainFragment extends BaseFragment implements
                     // The count rises before the mode check, so confirming in the excluded formula
                     // modes still uses up the free quota.
                     MainActivity.questionCount++;
-                    // The formula addition, subtraction and multiplication modes skip clickOk
-                    // here. FormulaDivisionManager is not in this list, so it does go through
-                    // clickOk.
+                    // The four times-table modes skip clickOk here, so OK does not disturb the
+                    // recitation.
                     if (!(questionManager instanceof FormulaAdditionManager)
                             && !(questionManager instanceof FormulaSubtractionManager)
-                            && !(questionManager instanceof FormulaMultiplicationManager)) {
+                            && !(questionManager instanceof FormulaMultiplicationManager)
+                            && !(questionManager instanceof FormulaDivisionManager)) {
                         questionManager.clickOk();
                         // A wrong answer leaves the current question on screen. Only a correct
                         // answer clears the first flag and loads the next question.

@@ -157,6 +157,7 @@ public class MainFragment1 extends BaseFragment  implements View.OnClickListener
         check2.setChecked(SettingUtil.getOperationJian());
         check3.setChecked(SettingUtil.getOperationCheng());
         check4.setChecked(SettingUtil.getOperationChu());
+        BaseBuilder.getSignbolList().clear();
         BaseBuilder.addOrRemoveListJia(SettingUtil.getOperationJia());
         BaseBuilder.addOrRemoveListJian(SettingUtil.getOperationJian());
         BaseBuilder.addOrRemoveListCheng(SettingUtil.getOperationCheng());
@@ -292,7 +293,8 @@ public class MainFragment1 extends BaseFragment  implements View.OnClickListener
                     MainActivity.questionCount1++;
                     if(questionManager instanceof  FormulaAdditionManager
                             ||questionManager instanceof FormulaSubtractionManager
-                            ||questionManager instanceof FormulaMultiplicationManager){
+                            ||questionManager instanceof FormulaMultiplicationManager
+                            ||questionManager instanceof FormulaDivisionManager){
 
                     }else {
                         questionManager.clickOk();
