@@ -8,59 +8,41 @@ import android.os.Looper;
 public class TTAdManager {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final int NO_AD = 20001;
+    private static final String NO_AD_MESSAGE = "no ad";
 
     public TTAdNative createAdNative(final Context context) {
         return new TTAdNative() {
             @Override
-            public void loadSplashAd(AdSlot adSlot, final SplashAdListener listener, int timeout) {
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (TTAdSdk.fills()) {
-                            listener.onSplashAdLoad(new TTSplashAd(context));
-                        } else {
-                            listener.onError(NO_AD, NO_AD_MESSAGE);
-                        }
-                    }
-                });
+            public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+                answer(() -> listener.onSplashAdLoad(new TTSplashAd(context)),
+                        () -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
 
             @Override
-            public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (TTAdSdk.fills()) {
-                            TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
-                            listener.onFullScreenVideoAdLoad(ad);
-                            listener.onFullScreenVideoCached();
-                            listener.onFullScreenVideoCached(ad);
-                        } else {
-                            listener.onError(NO_AD, NO_AD_MESSAGE);
-                        }
-                    }
-                });
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                answer(() -> {
+                    TTFullScreenVideoAd ad = new TTFullScreenVideoAd();
+                    listener.onFullScreenVideoAdLoad(ad);
+                    listener.onFullScreenVideoCached();
+                    listener.onFullScreenVideoCached(ad);
+                }, () -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
 
             @Override
-            public void loadRewardVideoAd(AdSlot adSlot, final RewardVideoAdListener listener) {
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (TTAdSdk.fills()) {
-                            TTRewardVideoAd ad = new TTRewardVideoAd();
-                            listener.onRewardVideoAdLoad(ad);
-                            listener.onRewardVideoCached();
-                            listener.onRewardVideoCached(ad);
-                        } else {
-                            listener.onError(NO_AD, NO_AD_MESSAGE);
-                        }
-                    }
-                });
+            public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+                answer(() -> {
+                    TTRewardVideoAd ad = new TTRewardVideoAd();
+                    listener.onRewardVideoAdLoad(ad);
+                    listener.onRewardVideoCached();
+                    listener.onRewardVideoCached(ad);
+                }, () -> listener.onError(NO_AD, NO_AD_MESSAGE));
             }
         };
     }
 
-    static final int NO_AD = 20001;
-    static final String NO_AD_MESSAGE = "no ad";
+    /** Answers a load later on the main thread, as the SDK does: filled or "no ad". */
+    private static void answer(Runnable filled, Runnable noAd) {
+        MAIN.post(() -> (TTAdSdk.fills() ? filled : noAd).run());
+    }
 }
