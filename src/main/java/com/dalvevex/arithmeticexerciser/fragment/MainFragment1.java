@@ -157,6 +157,7 @@ public class MainFragment1 extends BaseFragment  implements View.OnClickListener
         check2.setChecked(SettingUtil.getOperationJian());
         check3.setChecked(SettingUtil.getOperationCheng());
         check4.setChecked(SettingUtil.getOperationChu());
+        // 符号列表按设置重建，再次进入本页时不重复添加
         BaseBuilder.getSignbolList().clear();
         BaseBuilder.addOrRemoveListJia(SettingUtil.getOperationJia());
         BaseBuilder.addOrRemoveListJian(SettingUtil.getOperationJian());
