@@ -221,6 +221,34 @@ public class PracticeTest {
     }
 
     @Test
+    public void afterAMemoryGameTheWheelTakesLongAnswersWhole() {
+        Screen.tap(main, R.id.main_func, 0);
+        String numbers = Screen.text(main, R.id.main_num1) + Screen.text(main, R.id.main_num2) + Screen.text(main, R.id.main_num3);
+        Screen.later(3000);
+        Screen.type(main, numbers);
+        Screen.click(main, R.id.main_ok);
+        assertEquals(0, wrong());
+
+        Screen.click(main, R.id.tab_spinner);
+        for (int box : new int[]{R.id.check1, R.id.check2, R.id.check3}) {
+            main.findViewById(box).performClick();
+        }
+        ((Spinner) main.findViewById(R.id.main_spinner)).setSelection(5);
+        Screen.later(100);
+        for (int i = 0; String.valueOf(answer()).length() <= numbers.length(); i++) {
+            assertTrue(i < 30);
+            Screen.click(main, R.id.main_ok);
+            Screen.click(main, R.id.main_ok);
+        }
+        String product = String.valueOf(answer());
+        Screen.type(main, product);
+        assertEquals(product, Screen.text(main, R.id.main_num3));
+        int missed = wrong();
+        Screen.click(main, R.id.main_ok);
+        assertEquals(missed, wrong());
+    }
+
+    @Test
     public void wheelKeepsItsSignsAndRangeAndAsksOnlyThose() {
         Screen.click(main, R.id.tab_spinner);
         Screen.click(main, R.id.tab_practice);
