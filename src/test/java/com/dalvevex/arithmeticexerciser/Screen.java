@@ -39,7 +39,6 @@ public final class Screen {
     public static void reset() {
         QuestionBankListBean.get().clear();
         InputBean.get().clear();
-        InputBean.get().setMaxSize(6);
         MainActivity.questionCount = 0;
         MainActivity.questionCount1 = 0;
         VIPFileUtil.clear();

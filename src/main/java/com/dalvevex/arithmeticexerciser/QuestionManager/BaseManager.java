@@ -46,8 +46,8 @@ public class BaseManager {
      * 初始化数据
      */
     public void initData() {
-        // A memory game narrows the input to its numbers' digits; every mode starts from 6 again.
-        InputBean.get().setMaxSize(6);
+        // A memory game narrows the input to its numbers' digits; every mode starts from the default.
+        InputBean.get().setMaxSize(InputBean.DEFAULT_MAX_SIZE);
     }
 
     /**

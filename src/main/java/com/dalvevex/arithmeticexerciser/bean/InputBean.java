@@ -9,10 +9,11 @@ import java.util.ArrayList;
 public class InputBean {
 
     private static InputBean inputBean;
+    public static final int DEFAULT_MAX_SIZE = 6;
     /**
      * input() silently drops any entry beyond this count.
      */
-    private int maxSize = 6;
+    private int maxSize = DEFAULT_MAX_SIZE;
     private ArrayList<String> inputList;
 
     private InputBean() {
