@@ -40,6 +40,7 @@ public class TTAdSdk {
     public static void reset() {
         initSuccess = false;
         fill = false;
+        TTRewardVideoAd.closedEarly = false;
     }
 
     static boolean fills() {

@@ -7,7 +7,15 @@ import android.os.Bundle;
 /** A filled rewarded video: showing it plays it through, grants the reward and closes. */
 public class TTRewardVideoAd {
 
+    static boolean closedEarly;
+    private static boolean rewardedEarly;
     private RewardAdInteractionListener listener;
+
+    /** Tests only: the viewer closes later videos before their end, with the reward earned or not. */
+    public static void closeEarly(boolean rewarded) {
+        closedEarly = true;
+        rewardedEarly = rewarded;
+    }
 
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
@@ -19,8 +27,12 @@ public class TTRewardVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onAdShow();
-                    listener.onVideoComplete();
-                    listener.onRewardArrived(true, 0, new Bundle());
+                    if (!closedEarly) {
+                        listener.onVideoComplete();
+                    }
+                    if (!closedEarly || rewardedEarly) {
+                        listener.onRewardArrived(true, 0, new Bundle());
+                    }
                     listener.onAdClose();
                 }
             }

@@ -168,8 +168,14 @@ public class PracticeTest {
 
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1－1=0", row());
+        Screen.later(60 * 3550);
+        assertEquals("10－10=0", row());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1 ×1=1", row());
+        Screen.later(50 * 2610);
+        assertEquals("9 ×9=81", row());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1 ÷1=1", row());
         Screen.later(4500);
@@ -179,6 +185,26 @@ public class PracticeTest {
         assertEquals("2 ÷1=2", row());
         Screen.later(1);
         assertEquals("2 ÷2=1", row());
+    }
+
+    /** Misses the question on the board, moves to the mode of icon and checks that the new board stays still. */
+    private void missThenTap(int icon) {
+        Screen.click(main, R.id.main_ok);
+        Screen.tap(main, R.id.main_func, icon);
+        String shown = row();
+        Screen.later(2000);
+        assertEquals(shown, row());
+        assertTrue(main.findViewById(R.id.main_num3).isShown() && main.findViewById(R.id.main_equalsign).isShown());
+    }
+
+    @Test
+    public void aMissedAnswerStopsBlinkingWhenTheChildMovesOn() {
+        // one-digit, ×÷, two-digit, its comparison, one-digit
+        for (int icon : new int[]{3, 2, 2, 1}) {
+            missThenTap(icon);
+        }
+        Screen.click(main, R.id.tab_spinner);
+        missThenTap(1);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.dalvevex.arithmeticexerciser.ui.MainActivity;
 import com.dalvevex.arithmeticexerciser.vip.VIPActivity;
 import com.dalvevex.arithmeticexerciser.vip.VIPFileUtil;
@@ -145,6 +146,15 @@ public class VipTest {
         toast(vip, R.string.get_one_day);
         assertEquals(1, VIPFileUtil.get().lastTime());
         assertTrue(VIPFileUtil.get().isVip());
+
+        // later visits: a video closed after its reward counts, one closed before it does not
+        for (boolean rewarded : new boolean[]{true, false}) {
+            vip = Robolectric.buildActivity(VIPActivity.class).setup().get();
+            Screen.tap(vip, R.id.vip_type_grid, 4);
+            TTRewardVideoAd.closeEarly(rewarded);
+            Screen.click(vip, R.id.pay_root);
+            assertEquals(2, VIPFileUtil.get().lastTime());
+        }
     }
 
     @Test

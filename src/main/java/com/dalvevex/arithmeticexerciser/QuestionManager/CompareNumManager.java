@@ -31,7 +31,7 @@ public class CompareNumManager extends BaseManager {
     TextView equalSign;
     /**
      * After a wrong answer, shows the correct sign and toggles its visibility every 500 ms; only
-     * removeMessages(0) in clickOk stops it.
+     * removeMessages(0) in clickOk or clear stops it.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -130,7 +130,9 @@ public class CompareNumManager extends BaseManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mgr.playOne(R.raw.finish);
+                    if (mgr != null) {
+                        mgr.playOne(R.raw.finish);
+                    }
                 }
             }, 800);
         } else {
@@ -307,5 +309,12 @@ public class CompareNumManager extends BaseManager {
             bean = new QuestionBankBean(num1, num2, num4, sign, equalSign);
         }
         return bean;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        // Stops the blinking so no tick runs after this manager is cleared.
+        mHandler.removeMessages(0);
     }
 }

@@ -26,7 +26,7 @@ public class MultidivisionManager extends BaseManager {
 
     /**
      * Message 0 toggles the correct answer's visibility and reposts itself every 500 ms. It keeps
-     * blinking until removeMessages(0), which happens on the next OK press after a wrong answer.
+     * blinking until removeMessages(0), on the next OK press after a wrong answer or on clear.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -130,7 +130,9 @@ public class MultidivisionManager extends BaseManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mgr.playOne(R.raw.finish);
+                    if (mgr != null) {
+                        mgr.playOne(R.raw.finish);
+                    }
                 }
             }, 800);
 
@@ -224,5 +226,12 @@ public class MultidivisionManager extends BaseManager {
 
 
         return bean;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        // Stops the blinking so no tick runs after this manager is cleared.
+        mHandler.removeMessages(0);
     }
 }

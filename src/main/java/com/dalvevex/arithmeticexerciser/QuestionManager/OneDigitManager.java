@@ -25,7 +25,7 @@ public class OneDigitManager extends BaseManager {
 
     /**
      * Message 0 makes the correct answer blink by flipping its visibility every 500 ms. It reposts
-     * itself, so only removeMessages(0) in clickOk stops it.
+     * itself, so only removeMessages(0) in clickOk or clear stops it.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -126,7 +126,9 @@ public class OneDigitManager extends BaseManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mgr.playOne(R.raw.finish);
+                    if (mgr != null) {
+                        mgr.playOne(R.raw.finish);
+                    }
                 }
             }, 800);
 
@@ -214,5 +216,12 @@ public class OneDigitManager extends BaseManager {
 
 
         return bean;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        // Stops the blinking so no tick runs after this manager is cleared.
+        mHandler.removeMessages(0);
     }
 }

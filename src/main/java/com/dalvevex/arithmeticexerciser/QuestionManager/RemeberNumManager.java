@@ -125,8 +125,8 @@ public class RemeberNumManager extends BaseManager {
     @Override
     public void clickBack(TextView main_num3) {
         // Uses the number fields captured in getQuestion, so a question must have been posted
-        // first.
-        if (isStartAnswer) {
+        // first. Like the other keys, it does nothing once the countdown has run out.
+        if (isStartAnswer && delay_time > 0) {
             InputBean.get().removeLast();
             String num1Str = "";
             String num2Str = "";

@@ -129,7 +129,9 @@ public class SpinnerManager extends BaseManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mgr.playOne(R.raw.finish);
+                    if (mgr != null) {
+                        mgr.playOne(R.raw.finish);
+                    }
                 }
             }, 800);
         } else {
@@ -291,4 +293,11 @@ public class SpinnerManager extends BaseManager {
             }
         }
     };
+
+    @Override
+    public void clear() {
+        super.clear();
+        // Stops the blinking so no tick runs after this manager is cleared.
+        mHandler.removeMessages(0);
+    }
 }

@@ -34,7 +34,7 @@ public class TwoDigitManager extends BaseManager {
     }
     /**
      * Message 0 switches main_num3 between visible and invisible and reschedules itself every 500
-     * ms. It stops only when clickOk calls removeMessages(0).
+     * ms. It stops only when clickOk or clear calls removeMessages(0).
      */
     Handler mHandler = new Handler() {
         @Override
@@ -132,7 +132,9 @@ public class TwoDigitManager extends BaseManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mgr.playOne(R.raw.finish);
+                    if (mgr != null) {
+                        mgr.playOne(R.raw.finish);
+                    }
                 }
             }, 800);
             return;
@@ -205,5 +207,10 @@ public class TwoDigitManager extends BaseManager {
         return bean;
     }
 
-
+    @Override
+    public void clear() {
+        super.clear();
+        // Stops the blinking so no tick runs after this manager is cleared.
+        mHandler.removeMessages(0);
+    }
 }

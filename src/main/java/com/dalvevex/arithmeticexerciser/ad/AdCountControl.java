@@ -108,8 +108,8 @@ public class AdCountControl {
         try {
             BufferedReader bfr = new BufferedReader(new FileReader(f));
             String string = bfr.readLine();
-            count = Integer.parseInt(string);
             bfr.close();
+            count = Integer.parseInt(string);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -159,8 +159,8 @@ public class AdCountControl {
         try {
             BufferedReader bfr = new BufferedReader(new FileReader(f));
             String string = bfr.readLine();
-            date = Long.parseLong(string);
             bfr.close();
+            date = Long.parseLong(string);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

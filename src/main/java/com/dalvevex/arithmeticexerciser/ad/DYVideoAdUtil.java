@@ -25,15 +25,12 @@ public class DYVideoAdUtil {
     private static TTRewardVideoAd mttRewardVideoAd;
 
     /**
-     * These flags are static, so every load shares them. Only loadVideoAd1 resets them; the other
-     * overloads do not.
+     * These flags are static, so every load shares them; each load resets them.
      */
     private static boolean isComplete = false;
     private static boolean isRewardArrived = false;
 
     public static void loadVideoAd1(final Context context, final VideoAdCallbackForVip callback, final Handler mHandler) {
-        isComplete = false;
-        isRewardArrived = false;
         // 轮流使用各个广告位
         int pos = Myapp.mSettings.getInt("video_pos", 0);
         // Wraps the stored index. The saved value can equal CODE_IDS.length (2 here), and this
@@ -55,6 +52,8 @@ public class DYVideoAdUtil {
      * The context must be an Activity, because the loaded ad is shown by casting it to one.
      */
     public static void loadVideoAd(final Context context, final VideoAdCallbackForVip callback, String CODE_ID, final Handler mHandler) {
+        isComplete = false;
+        isRewardArrived = false;
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // 激励视频的参数
         AdSlot adSlot = new AdSlot.Builder()

@@ -37,12 +37,12 @@ public class CommonProgressView {
 				mProgressDialog.setCancelable(true);
 				mProgressDialog.setCanceledOnTouchOutside(true);
 				if (progressControl == 0) {
-					progressControl++;
 					if (h != null) {
 						h.sendEmptyMessageDelayed(PROGRESS_KEY, 30000);
 					}
 					
 					mProgressDialog.show();
+					progressControl++;
 				}
 			}
 

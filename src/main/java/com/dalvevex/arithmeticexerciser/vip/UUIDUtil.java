@@ -93,6 +93,7 @@ public class UUIDUtil extends BaseUtil{
 		if (UiUtil.isStringNull(uuid)) {
 			FileWriter fw = null;
 			String temp = getMyUUID();
+			uuid = temp;
 			Myapp.mSettings.edit().putString(UUID_KEY, temp).commit();
 			try {
 				File f = new File(filePath);
