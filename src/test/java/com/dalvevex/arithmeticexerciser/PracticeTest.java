@@ -151,6 +151,13 @@ public class PracticeTest {
         }
     }
 
+    /** After millis the table shows its last row and schedules nothing more. */
+    private void endsAt(long millis, String lastRow) {
+        Screen.later(millis);
+        assertEquals(lastRow, row());
+        assertEquals("nothing more is scheduled", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     @Test
     public void timesTablesShowTheirRowsInTurnUndisturbedByOkAndStopAtTheEnd() {
         Screen.tap(main, R.id.main_func, 4);
@@ -162,20 +169,14 @@ public class PracticeTest {
         assertEquals("1＋1=2", row());
         Screen.later(1);
         assertEquals("1＋2=3", row());
-        Screen.later(60 * 3300);
-        assertEquals("10＋0=10", row());
-        assertEquals("nothing more is scheduled", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        endsAt(60 * 3300, "10＋0=10");
 
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1－1=0", row());
-        Screen.later(60 * 3550);
-        assertEquals("10－10=0", row());
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        endsAt(60 * 3550, "10－10=0");
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1 ×1=1", row());
-        Screen.later(50 * 2610);
-        assertEquals("9 ×9=81", row());
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        endsAt(50 * 2610, "9 ×9=81");
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1 ÷1=1", row());
         Screen.later(4500);
