@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the "my" tab and the pages it opens. */
+/** The "my" tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 

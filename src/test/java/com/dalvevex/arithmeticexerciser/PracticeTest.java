@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J5–J10, J12, J13: the practice modes driven from the main screen as a child does. */
+/** The practice modes driven from the main screen as a child does. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

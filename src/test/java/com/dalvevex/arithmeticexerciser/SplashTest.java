@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2, J3: the privacy agreement and the splash ad in front of the main screen. */
+/** The privacy agreement and the splash ad in front of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

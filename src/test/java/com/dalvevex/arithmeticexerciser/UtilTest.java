@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J19–J22: ad cap, downloads and the blacklist, the device id, dialogs and the permission prompt. */
+/** The ad cap, downloads and the blacklist, the device id, dialogs and the permission prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 

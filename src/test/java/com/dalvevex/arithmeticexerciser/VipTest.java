@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11, J15–J18: the trial, the free-use gates, WeChat payment, the rewarded video, kept VIP days. */
+/** The trial, the free-use gates, WeChat payment, the rewarded video, kept VIP days. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
