@@ -58,9 +58,9 @@ public class CompareNumManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 11;
+        ControlBean.type = ControlBean.TYPE_GAME_COMPARE;
         // A round is 40 questions; getQuestion ends the round when the list reaches this size.
-        ControlBean.totalNum = 40;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM1;
         QuestionBankListBean.get().clear();
     }
 
@@ -152,7 +152,7 @@ public class CompareNumManager extends BaseManager {
             StringBuffer buffer = new StringBuffer();
             // Counts the question just added, e.g. "1  /  40" for the first.
             buffer.append(QuestionBankListBean.get().getSize());
-            buffer.append("  /  ");
+            buffer.append(ControlBean.QUESTION_SECTION);
             buffer.append(ControlBean.totalNum);
             main_level.setText(buffer.toString());
         }

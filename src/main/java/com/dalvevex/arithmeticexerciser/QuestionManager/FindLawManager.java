@@ -21,7 +21,7 @@ public class FindLawManager extends BaseManager {
     /**
      * Seconds left for the current question; reset to MAX_DELAY_TIME by getQuestion.
      */
-    public int delay_time = 21;
+    public int delay_time = MAX_DELAY_TIME;
     private static final int MAX_DELAY_TIME = 21;
     private TextView main_num1;
     private TextView main_num2;
@@ -62,9 +62,9 @@ public class FindLawManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 13;
+        ControlBean.type = ControlBean.TYPE_GAME_PATTERN;
         // Ten questions per level.
-        ControlBean.totalNum = 10;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM3;
         QuestionBankListBean.get().clear();
     }
 
@@ -170,7 +170,7 @@ public class FindLawManager extends BaseManager {
         //显示题目进度；
         StringBuffer buffer = new StringBuffer();
         buffer.append(QuestionBankListBean.get().getSize());
-        buffer.append("  /  ");
+        buffer.append(ControlBean.QUESTION_SECTION);
         buffer.append(ControlBean.totalNum);
         main_level.setText(buffer.toString());
         main_big_level.setVisibility(View.VISIBLE);

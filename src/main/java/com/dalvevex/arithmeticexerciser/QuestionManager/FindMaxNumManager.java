@@ -41,8 +41,8 @@ public class FindMaxNumManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 12;
-        ControlBean.totalNum = 10;
+        ControlBean.type = ControlBean.TYPE_GAME_FINDMAX;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM3;
         QuestionBankListBean.get().clear();
     }
 
@@ -158,7 +158,7 @@ public class FindMaxNumManager extends BaseManager {
         main_equalsign.setText(currBean.getEqualSign());
         StringBuffer buffer = new StringBuffer();
         // Progress text, e.g. "3  /  10" after the third question of a level.
-        buffer.append(QuestionBankListBean.get().getSize()).append("  /  ").append(ControlBean.totalNum);
+        buffer.append(QuestionBankListBean.get().getSize()).append(ControlBean.QUESTION_SECTION).append(ControlBean.totalNum);
         main_level.setText(buffer.toString());
         main_big_level.setVisibility(View.VISIBLE);
         main_big_level.setText("L"+currLevel);

@@ -48,7 +48,7 @@ public class FormulaAdditionManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 100;
+        ControlBean.type = ControlBean.TYPE_FORMULA_ADDITION;
         QuestionBankListBean.get().clear();
     }
 

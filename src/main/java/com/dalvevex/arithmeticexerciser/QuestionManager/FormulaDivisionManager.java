@@ -112,7 +112,7 @@ public class FormulaDivisionManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 103;
+        ControlBean.type = ControlBean.TYPE_FORMULA_DIVISION;
         QuestionBankListBean.get().clear();
     }
 

@@ -47,7 +47,7 @@ public class FormulaMultiplicationManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 102;
+        ControlBean.type = ControlBean.TYPE_FORMULA_MULTIPLICATION;
         QuestionBankListBean.get().clear();
     }
 

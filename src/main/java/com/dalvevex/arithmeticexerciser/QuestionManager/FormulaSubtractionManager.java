@@ -87,7 +87,7 @@ public class FormulaSubtractionManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 101;
+        ControlBean.type = ControlBean.TYPE_FORMULA_SUBTRACTION;
         QuestionBankListBean.get().clear();
     }
 

@@ -55,8 +55,8 @@ public class MultidivisionManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 2;
-        ControlBean.totalNum = 40;
+        ControlBean.type = ControlBean.TYPE_MUTIDEVIDE;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM1;
         QuestionBankListBean.get().clear();
     }
 
@@ -156,7 +156,7 @@ public class MultidivisionManager extends BaseManager {
             // For example, the 5th question shows "5  /  40".
             StringBuffer buffer = new StringBuffer();
             buffer.append(QuestionBankListBean.get().getSize());
-            buffer.append("  /  ");
+            buffer.append(ControlBean.QUESTION_SECTION);
             buffer.append(ControlBean.totalNum);
 
             main_level.setText(buffer.toString());

@@ -54,8 +54,8 @@ public class OneDigitManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 0;
-        ControlBean.totalNum = 40;
+        ControlBean.type = ControlBean.TYPE_ONE;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM1;
         QuestionBankListBean.get().clear();
     }
 
@@ -152,7 +152,7 @@ public class OneDigitManager extends BaseManager {
             // Progress text, e.g. "12  /  40" on the 12th question.
             StringBuffer buffer = new StringBuffer();
             buffer.append(QuestionBankListBean.get().getSize());
-            buffer.append("  /  ");
+            buffer.append(ControlBean.QUESTION_SECTION);
             buffer.append(ControlBean.totalNum);
 
             main_level.setText(buffer.toString());

@@ -49,9 +49,9 @@ public class RemeberNumManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 10;
+        ControlBean.type = ControlBean.TYPE_GAME_REMENBER;
         // A round is 10 questions. After that, getQuestion advances the level.
-        ControlBean.totalNum = 10;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM3;
         QuestionBankListBean.get().clear();
     }
 
@@ -219,7 +219,7 @@ public class RemeberNumManager extends BaseManager {
         main_equalsign.setText(currBean.getEqualSign());
         StringBuffer buffer = new StringBuffer();
         buffer.append(QuestionBankListBean.get().getSize());
-        buffer.append("  /  ");
+        buffer.append(ControlBean.QUESTION_SECTION);
         buffer.append(ControlBean.totalNum);
         main_level.setText(buffer.toString());
 

@@ -35,9 +35,9 @@ public class SpinnerManager extends BaseManager {
     @Override
     public void initData() {
         super.initData();
-        ControlBean.type = 0;
+        ControlBean.type = ControlBean.TYPE_ONE;
         // A round is 50 questions before the result dialog.
-        ControlBean.totalNum = 50;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM0;
         QuestionBankListBean.get().clear();
     }
 
@@ -149,7 +149,7 @@ public class SpinnerManager extends BaseManager {
             main_equalsign.setText(currBean.getEqualSign());
             StringBuffer buffer = new StringBuffer();
             buffer.append(QuestionBankListBean.get().getSize());
-            buffer.append("  /  ");
+            buffer.append(ControlBean.QUESTION_SECTION);
             buffer.append(ControlBean.totalNum);
             main_level.setText(buffer.toString());
         }

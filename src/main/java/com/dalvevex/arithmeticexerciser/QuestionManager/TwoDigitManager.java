@@ -61,8 +61,8 @@ public class TwoDigitManager extends BaseManager {
 
         // Session settings are shared statics. This fixes a session at 40 questions and drops
         // questions left from an earlier session.
-        ControlBean.type = 1;
-        ControlBean.totalNum = 40;
+        ControlBean.type = ControlBean.TYPE_TWO;
+        ControlBean.totalNum = ControlBean.TOTAL_NUM1;
         QuestionBankListBean.get().clear();
     }
 
@@ -157,7 +157,7 @@ public class TwoDigitManager extends BaseManager {
         main_equalsign.setText(currBean.getEqualSign());
         StringBuffer buffer = new StringBuffer();
         buffer.append(QuestionBankListBean.get().getSize());
-        buffer.append("  /  ");
+        buffer.append(ControlBean.QUESTION_SECTION);
         buffer.append(ControlBean.totalNum);
         main_level.setText(buffer.toString());
     }

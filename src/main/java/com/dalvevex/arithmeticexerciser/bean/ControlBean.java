@@ -25,9 +25,9 @@ public class ControlBean {
      */
     public static int type = ControlBean.TYPE_ONE;
     /**
-     * Not final. It starts at 40, the same value as TOTAL_NUM1.
+     * Not final. It starts at TOTAL_NUM1.
      */
-    public static int totalNum = 40;
+    public static int totalNum = ControlBean.TOTAL_NUM1;
     public static final int TOTAL_NUM0 = 50;
     public static final int TOTAL_NUM1 = 40;
     public static final int TOTAL_NUM2 = 5;
