@@ -159,12 +159,10 @@ public class CompareNumManager extends BaseManager {
     }
 
     private void showResultDialog() {
-        final android.app.Dialog dialog;
-        dialog = new android.app.Dialog(context, R.style.theme_dialog_alert);
+        final Dialog dialog = new Dialog(context, R.style.theme_dialog_alert);
         // Right answers are derived, not counted: 40 total with 6 wrong shows 34 right.
         String str = "总题数：<font color='#ff00ff00'>" + ControlBean.totalNum + "</font><br/>答对题数：<font color='#ff00ff00'>" + (ControlBean.totalNum - QuestionBankListBean.get().getWrongSize()) + "</font><br/>答错题数：<font color='#ff00ff00'>" + QuestionBankListBean.get().getWrongSize() + "</font>";
-        final View view;
-        view = View.inflate(context, R.layout.result_layout, null);
+        View view = View.inflate(context, R.layout.result_layout, null);
         dialog.setContentView(view);
         TextView content = (TextView) view.findViewById(R.id.result_content);
         content.setText(Html.fromHtml(str));

@@ -191,14 +191,14 @@ public class SpinnerManager extends BaseManager {
         String sign = BaseBuilder.getSignFromList();
         int num2;
         int num3;
-        if ("\uff0b".equals(sign)) {
+        if ("＋".equals(sign)) {
             num2 = random.nextInt(SettingUtil.getSpinner());
             num3 = num1 + num2;
-        } else if ("\uff0d".equals(sign)) {
+        } else if ("－".equals(sign)) {
             // num2 ≤ num1, so the difference is never negative.
             num2 = random.nextInt(num1 + 1);
             num3 = num1 - num2;
-        } else if ("\u00d7".equals(sign)) {
+        } else if ("×".equals(sign)) {
             num2 = MathUtil.getCenterNum(random, 1, SettingUtil.getSpinner());
             num3 = num1 * num2;
         } else {
@@ -230,7 +230,7 @@ public class SpinnerManager extends BaseManager {
 
         int num2;
         int num3;
-        if ("\uff0d".equals(sign)) {
+        if ("－".equals(sign)) {
             num2 = random.nextInt(num1 + 1);
             num3 = num1 - num2;
         } else {
@@ -251,7 +251,7 @@ public class SpinnerManager extends BaseManager {
 
         int num2;
         int num3;
-        if ("\u00d7".equals(sign)) {
+        if ("×".equals(sign)) {
             num2 = MathUtil.getCenterNum(random, 1, 10);
             num3 = num1 * num2;
         } else {

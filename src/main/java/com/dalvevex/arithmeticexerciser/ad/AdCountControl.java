@@ -269,7 +269,7 @@ public class AdCountControl {
      * ms.
      */
     public boolean isLoadAd(long time) {
-        if (java.lang.System.currentTimeMillis()- time > 1000*60*60*12) {
+        if (System.currentTimeMillis()- time > 1000*60*60*12) {
             return true;
         }
         return false;

@@ -1,5 +1,6 @@
 package com.dalvevex.arithmeticexerciser.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -60,7 +61,7 @@ public class PermissionUtil {
     public static boolean initPermission(Context c, int showToast, String permission, int REQUESTCODE) {
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                 if (!Environment.isExternalStorageManager()) {
                     showPermissionDialog(c, showToast, permission, REQUESTCODE);
                 } else {
@@ -86,7 +87,7 @@ public class PermissionUtil {
 
     private static void req(Context c, String permission, int REQUESTCODE) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + c.getPackageName()));
                 ((Activity) c).startActivityForResult(intent, MANAGE_REQUESTQODE);
@@ -102,14 +103,12 @@ public class PermissionUtil {
      * Check the permissions request by runtime on android 6.0 or later.
      */
     public static boolean hasAllPermissionsGranted(int[] grantResults) {
-        boolean hasPermission = false;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                return hasPermission;
+                return false;
             }
         }
-        hasPermission = true;
-        return hasPermission;
+        return true;
     }
 
     /**
