@@ -93,8 +93,8 @@ public class Myapp extends Application {
             }
 
             @Override
-            public void fail(int i, String s) {
-                Log.i("xcf", "-------fail----i:" + i + "s:" + s);
+            public void fail(int code, String message) {
+                Log.i("xcf", "-------fail----i:" + code + "s:" + message);
             }
         });
     }

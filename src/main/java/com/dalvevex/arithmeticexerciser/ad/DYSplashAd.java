@@ -75,9 +75,9 @@ public class DYSplashAd {
 
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
-                Log.d("xcf", "onError:" + s + ",i" + i);
+                Log.d("xcf", "onError:" + message + ",i" + code);
 
 
                 // onError and onTimeout share one retry budget: at most one retry with the other
@@ -130,12 +130,12 @@ public class DYSplashAd {
                 //设置SplashView的交互监听器
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         Log.d("xcf", "onAdClicked");
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         Log.d("xcf", "onAdShow");
                     }
 

@@ -32,7 +32,7 @@ public class PermissionUtil {
      * @param showToast   可能性提示文案
      * @param permission  申请的权限
      */
-    public static void showPermissionDialog(final Context context, int showToast, final String permission, final int REQUESTCODE) {
+    public static void showPermissionDialog(final Context context, int showToast, final String permission, final int requestCode) {
         final CommonDialog commonDialog = new CommonDialog(context);
         View view = LayoutInflater.from(context).inflate(R.layout.two_button_dialog, null);
         Button confirm = view.findViewById(R.id.confirm_button);
@@ -43,7 +43,7 @@ public class PermissionUtil {
             @Override
             public void onClick(View v) {
                 commonDialog.dismiss();
-                req(context, permission, REQUESTCODE);
+                req(context, permission, requestCode);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -58,25 +58,25 @@ public class PermissionUtil {
         commonDialog.show();
     }
 
-    public static boolean initPermission(Context c, int showToast, String permission, int REQUESTCODE) {
+    public static boolean initPermission(Context c, int showToast, String permission, int requestCode) {
         boolean hasPermission = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                 if (!Environment.isExternalStorageManager()) {
-                    showPermissionDialog(c, showToast, permission, REQUESTCODE);
+                    showPermissionDialog(c, showToast, permission, requestCode);
                 } else {
                     hasPermission = true;
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(c, permission) != PackageManager.PERMISSION_GRANTED) {
-                    showPermissionDialog(c, showToast, permission, REQUESTCODE);
+                    showPermissionDialog(c, showToast, permission, requestCode);
                 } else {
                     hasPermission = true;
                 }
             }
         } else {
             if (ContextCompat.checkSelfPermission(c, permission) != PackageManager.PERMISSION_GRANTED) {
-                showPermissionDialog(c, showToast, permission, REQUESTCODE);
+                showPermissionDialog(c, showToast, permission, requestCode);
             } else {
                 hasPermission = true;
             }
@@ -85,17 +85,17 @@ public class PermissionUtil {
         return hasPermission;
     }
 
-    private static void req(Context c, String permission, int REQUESTCODE) {
+    private static void req(Context c, String permission, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                 intent.setData(Uri.parse("package:" + c.getPackageName()));
                 ((Activity) c).startActivityForResult(intent, MANAGE_REQUESTQODE);
             } else {
-                ActivityCompat.requestPermissions(((Activity) c), new String[]{permission}, REQUESTCODE);
+                ActivityCompat.requestPermissions(((Activity) c), new String[]{permission}, requestCode);
             }
         } else {
-            ActivityCompat.requestPermissions(((Activity) c), new String[]{permission}, REQUESTCODE);
+            ActivityCompat.requestPermissions(((Activity) c), new String[]{permission}, requestCode);
         }
     }
 
