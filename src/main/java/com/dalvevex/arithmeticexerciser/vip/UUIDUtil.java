@@ -92,16 +92,15 @@ public class UUIDUtil extends BaseUtil{
 		boolean isSuccess = false;
 		if (UiUtil.isStringNull(uuid)) {
 			FileWriter fw = null;
-			String temp = getMyUUID();
-			uuid = temp;
-			Myapp.mSettings.edit().putString(UUID_KEY, temp).commit();
+			uuid = getMyUUID();
+			Myapp.mSettings.edit().putString(UUID_KEY, uuid).commit();
 			try {
 				File f = new File(filePath);
 				if (!f.exists()) {
 					f.createNewFile();
 				}
 				fw = new FileWriter(f);
-				fw.write(temp);
+				fw.write(uuid);
 				isSuccess = true;
 			} catch (IOException e) {
 				e.printStackTrace();
