@@ -152,6 +152,17 @@ public class PracticeTest {
     }
 
     /** After millis the table shows its last row and schedules nothing more. */
+    /** After firstWait the second row shows; OK leaves it there until exactly nextWait has passed. */
+    private void okLeavesTheRow(long firstWait, String second, long nextWait, String third) {
+        Screen.later(firstWait);
+        assertEquals(second, row());
+        Screen.click(main, R.id.main_ok);
+        Screen.later(nextWait - 1);
+        assertEquals(second, row());
+        Screen.later(1);
+        assertEquals(third, row());
+    }
+
     private void endsAt(long millis, String lastRow) {
         Screen.later(millis);
         assertEquals(lastRow, row());
@@ -162,13 +173,7 @@ public class PracticeTest {
     public void timesTablesShowTheirRowsInTurnUndisturbedByOkAndStopAtTheEnd() {
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1＋0=1", row());
-        Screen.later(4450);
-        assertEquals("1＋1=2", row());
-        Screen.click(main, R.id.main_ok);
-        Screen.later(3209);
-        assertEquals("1＋1=2", row());
-        Screen.later(1);
-        assertEquals("1＋2=3", row());
+        okLeavesTheRow(4450, "1＋1=2", 3210, "1＋2=3");
         endsAt(60 * 3300, "10＋0=10");
 
         Screen.tap(main, R.id.main_func, 4);
@@ -179,13 +184,7 @@ public class PracticeTest {
         endsAt(50 * 2610, "9 ×9=81");
         Screen.tap(main, R.id.main_func, 4);
         assertEquals("1 ÷1=1", row());
-        Screen.later(4500);
-        assertEquals("2 ÷1=2", row());
-        Screen.click(main, R.id.main_ok);
-        Screen.later(3699);
-        assertEquals("2 ÷1=2", row());
-        Screen.later(1);
-        assertEquals("2 ÷2=1", row());
+        okLeavesTheRow(4500, "2 ÷1=2", 3700, "2 ÷2=1");
     }
 
     /** Misses the question on the board, moves to the mode of icon and checks that the new board stays still. */

@@ -51,6 +51,16 @@ public class VipTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The first free OK presses open nothing; the next one opens the VIP page. */
+    private static void refusesOkAfter(Activity main, int free) {
+        for (int i = 0; i < free; i++) {
+            Screen.click(main, R.id.main_ok);
+        }
+        assertNull(Screen.started(main));
+        Screen.click(main, R.id.main_ok);
+        assertEquals(VIP, Screen.started(main));
+    }
+
     @Test
     public void theTrialOpensEveryModeAndAfterItTheIconsAndThe16thOkOpenTheVipPage() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,12 +74,7 @@ public class VipTest {
             assertEquals(VIP, Screen.started(main));
         }
         Screen.tap(main, R.id.main_func, 1);
-        for (int i = 0; i < 15; i++) {
-            Screen.click(main, R.id.main_ok);
-        }
-        assertNull(Screen.started(main));
-        Screen.click(main, R.id.main_ok);
-        assertEquals(VIP, Screen.started(main));
+        refusesOkAfter(main, 15);
     }
 
     @Test
@@ -77,12 +82,7 @@ public class VipTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.click(main, R.id.tab_spinner);
         Screen.endTrial();
-        for (int i = 0; i < 3; i++) {
-            Screen.click(main, R.id.main_ok);
-        }
-        assertNull(Screen.started(main));
-        Screen.click(main, R.id.main_ok);
-        assertEquals(VIP, Screen.started(main));
+        refusesOkAfter(main, 3);
     }
 
     @Test
